@@ -1,0 +1,5 @@
+package io.r2b2.mediation
+
+fun interface AdMediationAdapterListener {
+    fun onAdapterInitializedSuccessfully()
+}
